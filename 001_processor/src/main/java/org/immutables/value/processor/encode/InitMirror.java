@@ -1,0 +1,148 @@
+package org.immutables.value.processor.encode;
+
+import com.google.common.base.Optional;
+import com.google.common.base.Preconditions;
+import com.google.common.collect.ImmutableList;
+
+import java.lang.annotation.Annotation;
+import java.util.Collections;
+
+import javax.lang.model.element.AnnotationMirror;
+import javax.lang.model.element.Element;
+import javax.lang.model.element.TypeElement;
+
+/**
+ * Wraps one Encoding.Init annotation mirror. An instance built from the annotation type itself
+ * holds no mirror.
+ */
+public class InitMirror
+implements Mirrors.Init {
+  /** Qualified name of the mirrored annotation. */
+  public static final String QUALIFIED_NAME = "org.immutables.encode.Encoding.Init";
+  /** The mirror qualified name of default annotation instance carrier class mirror. */
+  public static final String MIRROR_QUALIFIED_NAME = "org.immutables.value.processor.encode.Mirrors.Init";
+
+  private final AnnotationMirror annotationMirror;
+
+  public static String mirrorQualifiedName() {
+    return QUALIFIED_NAME;
+  }
+  public static String qualifiedName() {
+    return QUALIFIED_NAME;
+  }
+  public static String simpleName() {
+    return "Init";
+  }
+
+  public static boolean isPresent(Element annotatedElement) {
+    for (AnnotationMirror mirror : annotatedElement.getAnnotationMirrors()) {
+      TypeElement element = (TypeElement) mirror.getAnnotationType().asElement();
+      if (element.getQualifiedName().contentEquals(QUALIFIED_NAME)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public static Optional<InitMirror> find(Element element) {
+    return find(element.getAnnotationMirrors());
+  }
+
+  /**
+   * Only the first matching mirror is wrapped; later ones are ignored. Absent if none match.
+   */
+  public static Optional<InitMirror> find(
+      Iterable<? extends AnnotationMirror> mirrors) {
+    for (AnnotationMirror mirror : mirrors) {
+      TypeElement element = (TypeElement) mirror.getAnnotationType().asElement();
+      if (element.getQualifiedName().contentEquals(QUALIFIED_NAME)) {
+        return Optional.of(new InitMirror(mirror));
+      }
+    }
+    return Optional.absent();
+  }
+
+  /**
+   * Fails with IllegalStateException at the first mirror of another type, so every element must be
+   * Init. Empty input gives an empty list.
+   */
+  public static ImmutableList<InitMirror> fromAll(
+      Iterable<? extends AnnotationMirror> mirrors) {
+    ImmutableList.Builder<InitMirror> builder = ImmutableList.builder();
+    for (AnnotationMirror mirror : mirrors) {
+      TypeElement element = (TypeElement) mirror.getAnnotationType().asElement();
+      Preconditions.checkState(element.getQualifiedName().contentEquals(QUALIFIED_NAME),
+          "Supplied mirrors should all be of this annotation type");
+      builder.add(new InitMirror(mirror));
+    }
+    return builder.build();
+  }
+
+  public static InitMirror from(TypeElement element) {
+    return new InitMirror(element);
+  }
+
+  /**
+   * Absent when the mirror is of another annotation type, rather than throwing as fromAll does.
+   */
+  public static Optional<InitMirror> from(AnnotationMirror mirror) {
+    return find(Collections.singleton(mirror));
+  }
+
+
+  /**
+   * Accepts either the annotation's name or the mirror carrier's name. It keeps no mirror, so
+   * getAnnotationMirror on this instance throws.
+   */
+  private InitMirror(TypeElement defaultAnnotationElement) {
+    Preconditions.checkArgument(
+        defaultAnnotationElement.getQualifiedName().contentEquals(QUALIFIED_NAME) ||
+        defaultAnnotationElement.getQualifiedName().contentEquals(MIRROR_QUALIFIED_NAME));
+    this.annotationMirror = null;
+  }
+
+  private InitMirror(AnnotationMirror annotationMirror) {
+    this.annotationMirror = annotationMirror;
+  }
+
+  /** Return original annotation mirror. Not present on the default instance. */
+  public AnnotationMirror getAnnotationMirror() {
+    Preconditions.checkState(annotationMirror!=null,
+        "this is default mirror without originating AnnotationMirror");
+    return annotationMirror;
+  }
+
+  /** Returns annotation type. */
+  @Override
+  public Class<? extends Annotation> annotationType() {
+    return Mirrors.Init.class;
+  }
+
+  /**
+   * Constant, matching equals, which treats every InitMirror as equal.
+   */
+  @Override
+  public int hashCode() {
+    int h = 0;
+    return h;
+  }
+
+  /**
+   * Ignores annotationMirror. A default instance equals one wrapping a real mirror.
+   */
+  @Override
+  public boolean equals(Object other) {
+    if (other instanceof InitMirror) {
+      InitMirror otherMirror = (InitMirror) other;
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public String toString() {
+    // Prints "null" for a default instance.
+    return "InitMirror:" + String.valueOf(annotationMirror);
+  }
+
+}

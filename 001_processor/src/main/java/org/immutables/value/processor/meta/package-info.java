@@ -1,0 +1,7 @@
+/**
+ * Strict builders in this package reject setting an attribute twice.
+ */
+@Value.Style(strictBuilder = true)
+package org.immutables.value.processor.meta;
+
+import org.immutables.value.Value;
