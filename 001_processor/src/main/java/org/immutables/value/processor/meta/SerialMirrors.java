@@ -7,6 +7,7 @@ public final class SerialMirrors {
   private SerialMirrors() {}
 
   public @interface Structural {}
+  public @interface AllStructural {}
   /**
    * Version has no default, so every usage must supply value.
    */
