@@ -26,7 +26,7 @@ import static org.junit.Assert.fail;
  * shape, so AllStructuralMirror stands for them.
  */
 public class MirrorsTest {
-  static JavaFileObject source(String name, String code) {
+  public static JavaFileObject source(String name, String code) {
     return new SimpleJavaFileObject(URI.create("string:///" + name.replace('.', '/') + ".java"),
         JavaFileObject.Kind.SOURCE) {
       @Override
