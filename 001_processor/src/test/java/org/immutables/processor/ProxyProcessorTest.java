@@ -8,7 +8,6 @@ import java.util.List;
 import javax.tools.DiagnosticCollector;
 import javax.tools.JavaCompiler;
 import javax.tools.JavaFileObject;
-import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 
 import org.immutables.value.processor.meta.MirrorsTest;
@@ -36,14 +35,13 @@ public class ProxyProcessorTest {
     return out;
   }
 
-  Path compile(Path... files) throws IOException {
-    StandardJavaFileManager fileManager = ToolProvider.getSystemJavaCompiler().getStandardFileManager(null, null, null);
-    return compile(true, fileManager.getJavaFileObjects(files));
+  static JavaFileObject example(String name) throws IOException {
+    return MirrorsTest.source("org.example." + name, Files.readString(EXAMPLE.resolve(name + ".java")));
   }
 
   @Test
   public void writesVisitorForUmbrella() throws IOException {
-    Path out = compile(EXAMPLE.resolve("Expr.java"));
+    Path out = compile(true, List.of(example("Expr")));
     String visitor = Files.readString(out.resolve("org/example/ExprVisitor.java"));
     assertTrue(Files.exists(out.resolve("org/example/ExprVisitor.class")));
     assertTrue(visitor, visitor.startsWith("// An umbrella of expression types"));
@@ -94,6 +92,53 @@ public class ProxyProcessorTest {
     assertTrue(visitor, visitor.contains("asLeafWeight(value, optional.getAsInt());"));
     assertTrue(visitor, visitor.contains("entry : entries.entries()) {"));
     assertTrue(visitor, visitor.contains("asLeafTags(Tree.Leaf value, int attribute)"));
+  }
+
+  @Test
+  public void writesEncodingMetadata() throws IOException {
+    Path out = compile(true, List.of(example("BoxEncoding"),
+        MirrorsTest.source("p.Empty", "package p; @org.immutables.encode.Encoding class Empty {}")));
+    String metadata = Files.readString(out.resolve("org/example/BoxEncodingEnabled.java"));
+    assertTrue(Files.exists(out.resolve("org/example/BoxEncodingEnabled.class")));
+    assertTrue(Files.readString(out.resolve("p/EmptyEnabled.java")).contains("  elements = {\n  }\n"));
+    assertTrue(Files.exists(out.resolve("p/EmptyEnabled.class")));
+
+    assertTrue(metadata, metadata.contains("  name = \"org.example.BoxEncoding\",\n"
+        + "  imports = {\n"
+        + "    \"java.io.IOException\",\n"
+        + "    \"java.util.Objects\",\n"
+        + "    \"org.immutables.encode.Encoding\"\n"
+        + "  },\n"
+        + "  typeParams = {\"T extends java.lang.Comparable<T>\"},\n"));
+    assertTrue(metadata, metadata.contains("      name = \"get\",\n"
+        + "      tags = {\"EXPOSE\"},\n"
+        + "      naming = \"*\",\n"
+        + "      stdNaming = \"GET\",\n"
+        + "      type = \"T\",\n"
+        + "      typeParams = {},\n"
+        + "      params = {},\n"
+        + "      doc = {\"Returns the boxed value.\"},\n"));
+    assertTrue(metadata, metadata.contains("      name = \"of\",\n"
+        + "      tags = {\"FROM\"},\n"
+        + "      naming = \"*Of\",\n"
+        + "      stdNaming = \"NONE\",\n"
+        + "      type = \"T\",\n"
+        + "      typeParams = {\"T extends java.lang.Comparable<T>\"},\n"
+        + "      params = {\"T value\"},\n"
+        + "      doc = {},\n"
+        + "      annotations = {},\n"
+        + "      code = \"{\\n    return checked(value);\\n}\",\n"
+        + "      thrown = {\"java.io.IOException\"}\n"));
+    assertTrue(metadata, metadata.contains("      tags = {\"TO_STRING\"},\n"
+        + "      naming = \"*ToString\",\n"));
+    assertTrue(metadata, metadata.contains("      annotations = {\"@java.lang.Override\"},\n"
+        + "      code = \"{\\n    return \\\"Box \\\\\\\"\\\" + value + \\\"\\\\\\\"\\\\n\\\";\\n}\",\n"));
+    for (String tags : List.of("IMPL", "EQUALS", "HASH", "IS_INIT", "BUILDER_COPY", "BUILD")) {
+      assertTrue(tags, metadata.contains("tags = {\"" + tags + "\"}"));
+    }
+    assertTrue(metadata, metadata.contains("      tags = {\"INIT\"},\n"
+        + "      naming = \"*Set\",\n"
+        + "      stdNaming = \"INIT\",\n"));
   }
 
   @Test
