@@ -77,6 +77,7 @@ public class ProxyProcessorTest {
             + "    abstract java.util.OptionalInt weight();\n"
             + "    abstract com.google.common.collect.Multimap<String, Integer> tags();\n"
             + "    java.util.Set<Integer> computed() { return null; }\n"
+            + "    @javax.annotation.Nullable abstract java.util.List<String> notes();\n"
             + "  }\n"
             + "}")));
     String visitor = Files.readString(out.resolve("TreeVisitor.java"));
@@ -87,11 +88,13 @@ public class ProxyProcessorTest {
     assertTrue(visitor, visitor.contains("  public void caseLeaf(Tree.Leaf value) {\n"
         + "    asLeafWeightOptional(value, value.weight());\n"
         + "    asLeafTagsEntries(value, value.tags());\n"
+        + "    asLeafNotesNullable(value, value.notes());\n"
         + "    asLeafName(value, value.name());\n"
         + "  }"));
     assertTrue(visitor, visitor.contains("asLeafWeight(value, optional.getAsInt());"));
     assertTrue(visitor, visitor.contains("entry : entries.entries()) {"));
     assertTrue(visitor, visitor.contains("asLeafTags(Tree.Leaf value, int attribute)"));
+    assertTrue(visitor, visitor.contains("asLeafNotes(Tree.Leaf value, java.util.List<java.lang.String> attribute)"));
   }
 
   @Test

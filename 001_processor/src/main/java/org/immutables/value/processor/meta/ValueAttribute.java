@@ -163,8 +163,14 @@ public final class ValueAttribute {
         : getWrappedElementType();
   }
 
-  /** The type one visit receives: the map value, the optional or collection element, else its own type. */
+  /**
+   * The type one visit receives: its own type when nullable, the map value, the optional or
+   * collection element, else its own type.
+   */
   public String getUnwrappedValueElementType() {
+    if (isNullable()) {
+      return getType();
+    }
     if (isMapType()) {
       return getUnwrappedSecondaryElementType();
     }
