@@ -27,11 +27,11 @@ public class ExposeMirror implements Mirrors.Expose {
   public static final String MIRROR_QUALIFIED_NAME = "org.immutables.value.processor.encode.Mirrors.Expose";
 
   /**
-   * Qualified name used to match this annotation type.
-   * Same as {@link #QUALIFIED_NAME}.
+   * Qualified name of the mirror type.
+   * Same as {@link #MIRROR_QUALIFIED_NAME}.
    */
   public static String mirrorQualifiedName() {
-    return QUALIFIED_NAME;
+    return MIRROR_QUALIFIED_NAME;
   }
   
   /**

@@ -25,7 +25,7 @@ implements Mirrors.IsInit {
   private final AnnotationMirror annotationMirror;
 
   public static String mirrorQualifiedName() {
-    return QUALIFIED_NAME;
+    return MIRROR_QUALIFIED_NAME;
   }
   public static String qualifiedName() {
     return QUALIFIED_NAME;

@@ -20,7 +20,7 @@ public class OkQualifierMirror implements OkJsonMirrors.OkQualifier {
   public static final String QUALIFIED_NAME = "com.squareup.moshi.JsonQualifier";
   public static final String MIRROR_QUALIFIED_NAME = "org.immutables.value.processor.meta.OkJsonMirrors.OkQualifier";
 
-  public static String mirrorQualifiedName() {return QUALIFIED_NAME;}
+  public static String mirrorQualifiedName() {return MIRROR_QUALIFIED_NAME;}
 
   public static String qualifiedName() {return "com.squareup.moshi.JsonQualifier";}
 

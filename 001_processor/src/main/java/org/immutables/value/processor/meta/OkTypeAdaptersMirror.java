@@ -20,7 +20,7 @@ public class OkTypeAdaptersMirror implements OkJsonMirrors.OkTypeAdapters {
   public static final String QUALIFIED_NAME = "org.immutables.moshi.JsonAdapted";
   public static final String MIRROR_QUALIFIED_NAME = "org.immutables.value.processor.meta.OkJsonMirrors.OkTypeAdapters";
 
-  public static String mirrorQualifiedName() {return QUALIFIED_NAME;}
+  public static String mirrorQualifiedName() {return MIRROR_QUALIFIED_NAME;}
 
   public static String qualifiedName() {return "org.immutables.moshi.JsonAdapted";}
 

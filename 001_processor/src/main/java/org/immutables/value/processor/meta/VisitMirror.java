@@ -20,7 +20,7 @@ public class VisitMirror implements TreesMirrors.Visit {
   public static final String QUALIFIED_NAME = "org.immutables.trees.Trees.Visit";
   public static final String MIRROR_QUALIFIED_NAME = "org.immutables.value.processor.meta.TreesMirrors.Visit";
 
-  public static String mirrorQualifiedName() {return QUALIFIED_NAME;}
+  public static String mirrorQualifiedName() {return MIRROR_QUALIFIED_NAME;}
 
   public static String qualifiedName() {return "org.immutables.trees.Trees.Visit";}
 

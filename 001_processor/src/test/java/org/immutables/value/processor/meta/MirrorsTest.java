@@ -80,4 +80,11 @@ public class MirrorsTest {
     assertSame(structural, fromMirror.get().getAnnotationMirror());
     assertFalse(AllStructuralMirror.from(deprecated).isPresent());
   }
+
+  @Test
+  public void mirrorQualifiedNameNamesTheMirrorType() {
+    assertEquals(DatatypeMirrors.DData.class.getCanonicalName(), DDataMirror.mirrorQualifiedName());
+    assertEquals(DatatypeMirrors.DDataInline.class.getCanonicalName(), DDataInlineMirror.mirrorQualifiedName());
+    assertEquals(BuilderMirrors.FBuilder.class.getCanonicalName(), FBuilderMirror.mirrorQualifiedName());
+  }
 }

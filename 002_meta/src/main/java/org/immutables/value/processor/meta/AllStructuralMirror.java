@@ -32,7 +32,7 @@ public class AllStructuralMirror implements SerialMirrors.AllStructural {
    * @return mirror qualified (canonical) name
    */
   public static String mirrorQualifiedName() {
-    return QUALIFIED_NAME;
+    return MIRROR_QUALIFIED_NAME;
   }
 
   /**

@@ -27,7 +27,7 @@ public class DDataIgnoreMirror implements DatatypeMirrors.DDataIgnore {
    * @return mirror qualified (canonical) name
    */
   public static String mirrorQualifiedName() {
-    return QUALIFIED_NAME;
+    return MIRROR_QUALIFIED_NAME;
   }
 
   /**

@@ -27,7 +27,7 @@ public class FBuilderMirror implements BuilderMirrors.FBuilder {
 	 * @return mirror qualified (canonical) name
 	 */
 	public static String mirrorQualifiedName() {
-		return QUALIFIED_NAME;
+		return MIRROR_QUALIFIED_NAME;
 	}
 
 	/**
