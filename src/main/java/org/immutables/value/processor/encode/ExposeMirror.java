@@ -186,9 +186,8 @@ public class ExposeMirror implements Mirrors.Expose {
 
   @Override
   public int hashCode() {
-    int h = 0;
     // Every instance compares equal, so the hash must be one constant for all of them.
-    return h;
+    return 0;
   }
   
 
@@ -197,7 +196,6 @@ public class ExposeMirror implements Mirrors.Expose {
   @Override
   public boolean equals(Object other) {
     if (other instanceof ExposeMirror) {
-      ExposeMirror otherMirror = (ExposeMirror) other;
       // Equality ignores the wrapped mirror, so a default instance equals one taken from the
       // model.
       return true;

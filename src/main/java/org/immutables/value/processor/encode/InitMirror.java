@@ -123,8 +123,7 @@ implements Mirrors.Init {
    */
   @Override
   public int hashCode() {
-    int h = 0;
-    return h;
+    return 0;
   }
 
   /**
@@ -133,7 +132,6 @@ implements Mirrors.Init {
   @Override
   public boolean equals(Object other) {
     if (other instanceof InitMirror) {
-      InitMirror otherMirror = (InitMirror) other;
       return true;
     }
     return false;

@@ -123,8 +123,7 @@ implements Mirrors.IsInit {
    */
   @Override
   public int hashCode() {
-    int h = 0;
-    return h;
+    return 0;
   }
 
   /**
@@ -133,7 +132,6 @@ implements Mirrors.IsInit {
   @Override
   public boolean equals(Object other) {
     if (other instanceof IsInitMirror) {
-      IsInitMirror otherMirror = (IsInitMirror) other;
       return true;
     }
     return false;

@@ -165,13 +165,11 @@ public class AllStructuralMirror implements SerialMirrors.AllStructural {
   }
   @Override public int hashCode() {
     // Because equals treats every instance alike, the hash has to be one constant for all of them.
-    int h = 0;
-    return h;
+    return 0;
   }
   @Override public boolean equals(Object another) {
     // Equality ignores the wrapped mirror: any two instances are equal, default ones included.
     if (another instanceof AllStructuralMirror) {
-      AllStructuralMirror otherMirror = (AllStructuralMirror) another;
       return true;
     }
     return false;

@@ -162,13 +162,11 @@ public class DDataIgnoreMirror implements DatatypeMirrors.DDataIgnore {
   @Override public int hashCode() {
     // DDataIgnore declares no members, so, as Annotation defines it, the hash is the empty sum:
     // zero.
-    int h = 0;
-    return h;
+    return 0;
   }
   @Override public boolean equals(Object another) {
     // There are no members to compare, so any two instances are equal.
     if (another instanceof DDataIgnoreMirror) {
-      DDataIgnoreMirror otherMirror = (DDataIgnoreMirror) another;
       return true;
     }
     return false;

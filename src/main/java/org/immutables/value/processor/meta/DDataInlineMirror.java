@@ -160,13 +160,11 @@ public class DDataInlineMirror implements DatatypeMirrors.DDataInline {
   }
   @Override public int hashCode() {
     // DDataInline has no members, so, per Annotation, the hash is the sum over none of them: zero.
-    int h = 0;
-    return h;
+    return 0;
   }
   @Override public boolean equals(Object another) {
     // With no members to compare, every instance equals every other.
     if (another instanceof DDataInlineMirror) {
-      DDataInlineMirror otherMirror = (DDataInlineMirror) another;
       return true;
     }
     return false;

@@ -160,13 +160,11 @@ public class DDataMirror implements DatatypeMirrors.DData {
   }
   @Override public int hashCode() {
     // DData declares no members, so the Annotation hash, a sum over members, is zero.
-    int h = 0;
-    return h;
+    return 0;
   }
   @Override public boolean equals(Object another) {
     // Nothing to compare, so all instances are equal.
     if (another instanceof DDataMirror) {
-      DDataMirror otherMirror = (DDataMirror) another;
       return true;
     }
     return false;

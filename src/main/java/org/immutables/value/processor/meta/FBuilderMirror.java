@@ -162,15 +162,13 @@ public class FBuilderMirror implements BuilderMirrors.FBuilder {
 	@Override
 	public int hashCode() {
 		// FBuilder declares no members, so the Annotation hash, a sum over members, is zero.
-		int h = 0;
-		return h;
+		return 0;
 	}
 
 	@Override
 	public boolean equals(Object another) {
 		// No members to compare, so any two instances are equal.
 		if (another instanceof FBuilderMirror) {
-			FBuilderMirror otherMirror = (FBuilderMirror) another;
 			return true;
 		}
 		return false;

@@ -110,14 +110,12 @@ public class OkQualifierMirror implements OkJsonMirrors.OkQualifier {
   public int hashCode() {
     // The mirrored annotation has no members, so every instance is equal and hashes to 0, which
     // keeps equals and hashCode consistent.
-    int h = 0;
-    return h;
+    return 0;
   }
 
   @Override
   public boolean equals(Object other) {
     if (other instanceof OkQualifierMirror) {
-      OkQualifierMirror otherMirror = (OkQualifierMirror) other;
       return true;
     }
     return false;

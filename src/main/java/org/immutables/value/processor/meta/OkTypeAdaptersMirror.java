@@ -109,14 +109,12 @@ public class OkTypeAdaptersMirror implements OkJsonMirrors.OkTypeAdapters {
   public int hashCode() {
     // No members exist to compare, so all instances are equal and share hash 0, keeping equals and
     // hashCode in agreement.
-    int h = 0;
-    return h;
+    return 0;
   }
 
   @Override
   public boolean equals(Object other) {
     if (other instanceof OkTypeAdaptersMirror) {
-      OkTypeAdaptersMirror otherMirror = (OkTypeAdaptersMirror) other;
       return true;
     }
     return false;

@@ -108,14 +108,12 @@ public class VisitMirror implements TreesMirrors.Visit {
   public int hashCode() {
     // The annotation has no members, so all instances compare equal with hash 0, consistent with
     // equals.
-    int h = 0;
-    return h;
+    return 0;
   }
 
   @Override
   public boolean equals(Object other) {
     if (other instanceof VisitMirror) {
-      VisitMirror otherMirror = (VisitMirror) other;
       return true;
     }
     return false;
