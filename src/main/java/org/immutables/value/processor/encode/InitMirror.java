@@ -140,7 +140,7 @@ implements Mirrors.Init {
   @Override
   public String toString() {
     // Prints "null" for a default instance.
-    return "InitMirror:" + String.valueOf(annotationMirror);
+    return "InitMirror:" + annotationMirror;
   }
 
 }

@@ -140,7 +140,7 @@ implements Mirrors.IsInit {
   @Override
   public String toString() {
     // Prints "null" for a default instance.
-    return "IsInitMirror:" + String.valueOf(annotationMirror);
+    return "IsInitMirror:" + annotationMirror;
   }
 
 }

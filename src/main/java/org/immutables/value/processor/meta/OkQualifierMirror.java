@@ -22,7 +22,7 @@ public class OkQualifierMirror implements OkJsonMirrors.OkQualifier {
 
   public static String mirrorQualifiedName() {return MIRROR_QUALIFIED_NAME;}
 
-  public static String qualifiedName() {return "com.squareup.moshi.JsonQualifier";}
+  public static String qualifiedName() {return QUALIFIED_NAME;}
 
   public static String simpleName() {return "JsonQualifier";}
 

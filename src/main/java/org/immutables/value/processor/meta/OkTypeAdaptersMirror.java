@@ -22,7 +22,7 @@ public class OkTypeAdaptersMirror implements OkJsonMirrors.OkTypeAdapters {
 
   public static String mirrorQualifiedName() {return MIRROR_QUALIFIED_NAME;}
 
-  public static String qualifiedName() {return "org.immutables.moshi.JsonAdapted";}
+  public static String qualifiedName() {return QUALIFIED_NAME;}
 
   public static String simpleName() {return "JsonAdapted";}
 

@@ -22,7 +22,7 @@ public class VisitMirror implements TreesMirrors.Visit {
 
   public static String mirrorQualifiedName() {return MIRROR_QUALIFIED_NAME;}
 
-  public static String qualifiedName() {return "org.immutables.trees.Trees.Visit";}
+  public static String qualifiedName() {return QUALIFIED_NAME;}
 
   public static String simpleName() {return "Visit";}
 
