@@ -32,7 +32,7 @@ public class Generator_Visitors extends Visitors {
           invokation.dl();
           invokation.ln();
           Templates.Iteration enclosingIteration = new Templates.Iteration();
-          final String visitorClassname = (String) Intrinsics.$cast(Intrinsics.$((String) Intrinsics.$(toUpper, type.name()), "Visitor"));
+          final String visitorClassname = Intrinsics.$cast(Intrinsics.$((String) Intrinsics.$(toUpper, type.name()), "Visitor"));
           invokation.dl();
           invokation.ln();
           Intrinsics.$(invokation, output.java, new Object[]{
@@ -123,7 +123,7 @@ public class Generator_Visitors extends Visitors {
     invokation.dl();
     invokation.ln();
     invokation.dl();
-    if (Intrinsics.$if((Boolean) Intrinsics.$(visitorType, allowsClasspathAnnotation, "javax.annotation.ParametersAreNonnullByDefault"))) {
+    if (Intrinsics.$if(Intrinsics.$(visitorType, allowsClasspathAnnotation, "javax.annotation.ParametersAreNonnullByDefault"))) {
       invokation.dl();
       invokation.ln();
       invokation.out("@javax.annotation.ParametersAreNonnullByDefault").ln();
@@ -131,11 +131,11 @@ public class Generator_Visitors extends Visitors {
     invokation.dl();
     invokation.ln();
     invokation.dl();
-    if (Intrinsics.$if((Boolean) Intrinsics.$(visitorType, allowsClasspathAnnotation, "javax.annotation.processing.Generated"))) {
+    if (Intrinsics.$if(Intrinsics.$(visitorType, allowsClasspathAnnotation, "javax.annotation.processing.Generated"))) {
       invokation.dl();
       invokation.ln();
       invokation.out("@javax.annotation.processing.Generated(\"org.immutables.processor.ProxyProcessor\")").ln();
-    } else if (true && Intrinsics.$if((Boolean) Intrinsics.$(visitorType, allowsClasspathAnnotation, "javax.annotation.Generated"))) {
+    } else if (true && Intrinsics.$if(Intrinsics.$(visitorType, allowsClasspathAnnotation, "javax.annotation.Generated"))) {
       invokation.dl();
       invokation.ln();
       invokation.out("@javax.annotation.Generated(\"org.immutables.processor.ProxyProcessor\")").ln();
@@ -143,7 +143,7 @@ public class Generator_Visitors extends Visitors {
     invokation.dl();
     invokation.ln();
     invokation.dl();
-    if (Intrinsics.$if((Boolean) Intrinsics.$(visitorType, allowsClasspathAnnotation, "org.immutables.value.Generated"))) {
+    if (Intrinsics.$if(Intrinsics.$(visitorType, allowsClasspathAnnotation, "org.immutables.value.Generated"))) {
       invokation.dl();
       invokation.ln();
       invokation.out("@org.immutables.value.Generated(from = \"");
@@ -161,12 +161,12 @@ public class Generator_Visitors extends Visitors {
     invokation.out("() {}").ln();
     invokation.out("  ");
     Templates.Iteration typeIteration = new Templates.Iteration();
-    final CaseStructure cases = (CaseStructure) Intrinsics.$cast(visitorType.getCases());
+    final CaseStructure cases = Intrinsics.$cast(visitorType.getCases());
     for (ValueType type : Intrinsics.$in(cases.implementedTypes)) {
-      final Constitution.NameForms valueForms = (Constitution.NameForms) Intrinsics.$cast(type.typeValue());
-      final Constitution.NameForms immutableForms = (Constitution.NameForms) Intrinsics.$cast(type.typeImmutable());
-      final String simpleName = (String) Intrinsics.$cast(type.name());
-      final Boolean useCopy = (Boolean) Intrinsics.$cast(Intrinsics.$(Boolean.valueOf(type.isUseBuilder()), or, Intrinsics.$(Boolean.valueOf(type.isUseCopyConstructor()), and, Boolean.valueOf(type.isUseCopyMethods()))));
+      final Constitution.NameForms valueForms = Intrinsics.$cast(type.typeValue());
+      final Constitution.NameForms immutableForms = Intrinsics.$cast(type.typeImmutable());
+      final String simpleName = Intrinsics.$cast(type.name());
+      final Boolean useCopy = Intrinsics.$cast(Intrinsics.$(Boolean.valueOf(type.isUseBuilder()), or, Intrinsics.$(Boolean.valueOf(type.isUseCopyConstructor()), and, Boolean.valueOf(type.isUseCopyMethods()))));
       invokation.dl();
       invokation.ln();
       invokation.ln();
@@ -238,9 +238,9 @@ public class Generator_Visitors extends Visitors {
           Intrinsics.$(invokation, a.getType());
           invokation.out(" optional) {").ln();
           invokation.out("    if (optional.");
-          final ValueAttribute optionalPresentAttr = (ValueAttribute) Intrinsics.$cast(a);
+          final ValueAttribute optionalPresentAttr = Intrinsics.$cast(a);
           invokation.dl();
-          if (Intrinsics.$if((Boolean) Intrinsics.$(Boolean.valueOf(optionalPresentAttr.isFugueOptional()), or, Boolean.valueOf(optionalPresentAttr.isJavaslangOptional())))) {
+          if (Intrinsics.$if(Intrinsics.$(Boolean.valueOf(optionalPresentAttr.isFugueOptional()), or, Boolean.valueOf(optionalPresentAttr.isJavaslangOptional())))) {
             invokation.dl();
             invokation.out("isDefined");
           } else if (true) {
@@ -254,7 +254,7 @@ public class Generator_Visitors extends Visitors {
           Intrinsics.$(invokation, simpleName);
           Intrinsics.$(invokation, toUpper, a.name());
           invokation.out("(value, optional.");
-          final ValueAttribute optionalGetAttr = (ValueAttribute) Intrinsics.$cast(a);
+          final ValueAttribute optionalGetAttr = Intrinsics.$cast(a);
           invokation.dl();
           if (Intrinsics.$if(optionalGetAttr.isJdkSpecializedOptional())) {
             invokation.dl();
@@ -299,11 +299,11 @@ public class Generator_Visitors extends Visitors {
           invokation.ln();
           invokation.out("      ");
           Templates.Iteration entryIteration = new Templates.Iteration();
-          final String consumedElementType = (String) Intrinsics.$cast(a.getConsumedElementType());
-          final String unwrappedKey = (String) Intrinsics.$cast(a.getUnwrappedElementType());
-          final String wrappedKey = (String) Intrinsics.$cast(a.getWrappedElementType());
-          final String unwrappedValue = (String) Intrinsics.$cast(a.getUnwrappedSecondaryElementType());
-          final String wrappedValue = (String) Intrinsics.$cast(a.getWrappedSecondaryElementType());
+          final String consumedElementType = Intrinsics.$cast(a.getConsumedElementType());
+          final String unwrappedKey = Intrinsics.$cast(a.getUnwrappedElementType());
+          final String wrappedKey = Intrinsics.$cast(a.getWrappedElementType());
+          final String unwrappedValue = Intrinsics.$cast(a.getUnwrappedSecondaryElementType());
+          final String wrappedValue = Intrinsics.$cast(a.getWrappedSecondaryElementType());
           invokation.dl();
           invokation.ln();
           invokation.out("  ");
@@ -400,7 +400,7 @@ public class Generator_Visitors extends Visitors {
         invokation.ln();
         invokation.out("  ");
         Templates.Iteration valueIteration = new Templates.Iteration();
-        final String valueElementType = (String) Intrinsics.$cast(a.getUnwrappedValueElementType());
+        final String valueElementType = Intrinsics.$cast(a.getUnwrappedValueElementType());
         invokation.dl();
         invokation.ln();
         invokation.ln();
@@ -426,7 +426,7 @@ public class Generator_Visitors extends Visitors {
           invokation.ln();
           invokation.out("      ");
           Templates.Iteration subtypeIteration = new Templates.Iteration();
-          for (ValueType subtype : (Iterable<ValueType>) (Iterable) Intrinsics.$in((Iterable) Intrinsics.$(cases.knownSubtypes, valueElementType))) {
+          for (ValueType subtype : (Iterable<ValueType>) Intrinsics.$in((Iterable) Intrinsics.$(cases.knownSubtypes, valueElementType))) {
             invokation.dl();
             invokation.ln();
             invokation.out("    if (attribute instanceof ");
@@ -473,11 +473,11 @@ public class Generator_Visitors extends Visitors {
     invokation.ln();
     invokation.out("  ");
     Templates.Iteration usageIteration = new Templates.Iteration();
-    final CaseStructure usageCases = (CaseStructure) Intrinsics.$cast(visitorType.getCases());
+    final CaseStructure usageCases = Intrinsics.$cast(visitorType.getCases());
     for (Map.Entry<String, ValueType> e : Intrinsics.$in(usageCases.subtypeUsages.entries())) {
-      final String k = (String) Intrinsics.$cast(e.getKey());
-      final ValueType v = (ValueType) Intrinsics.$cast(e.getValue());
-      final Constitution.NameForms t = (Constitution.NameForms) Intrinsics.$cast(v.typeValue());
+      final String k = Intrinsics.$cast(e.getKey());
+      final ValueType v = Intrinsics.$cast(e.getValue());
+      final Constitution.NameForms t = Intrinsics.$cast(v.typeValue());
       invokation.dl();
       invokation.ln();
       invokation.ln();
@@ -590,7 +590,7 @@ public class Generator_Visitors extends Visitors {
     if (Intrinsics.$if(a.isJdkOptional())) {
       invokation.dl();
       invokation.out("empty");
-    } else if (Intrinsics.$if((Boolean) Intrinsics.$(Boolean.valueOf(a.isFugueOptional()), or, Boolean.valueOf(a.isJavaslangOptional())))) {
+    } else if (Intrinsics.$if(Intrinsics.$(Boolean.valueOf(a.isFugueOptional()), or, Boolean.valueOf(a.isJavaslangOptional())))) {
       invokation.dl();
       invokation.out("none");
     } else if (true) {
@@ -617,7 +617,7 @@ public class Generator_Visitors extends Visitors {
     if (Intrinsics.$if(Intrinsics.$(not, Boolean.valueOf(a.isOptionalAcceptNullable())))) {
       invokation.dl();
       invokation.dl();
-      if (Intrinsics.$if((Boolean) Intrinsics.$(Boolean.valueOf(a.isFugueOptional()), or, Boolean.valueOf(a.isJavaslangOptional())))) {
+      if (Intrinsics.$if(Intrinsics.$(Boolean.valueOf(a.isFugueOptional()), or, Boolean.valueOf(a.isJavaslangOptional())))) {
         invokation.dl();
         invokation.out("some");
       } else if (true) {
@@ -652,7 +652,7 @@ public class Generator_Visitors extends Visitors {
     invokation.dl();
     final ValueAttribute a = (ValueAttribute) Intrinsics.$cast(invokation.param(0));
     invokation.dl();
-    if (Intrinsics.$if((Boolean) Intrinsics.$(Boolean.valueOf(a.isFugueOptional()), or, Boolean.valueOf(a.isJavaslangOptional())))) {
+    if (Intrinsics.$if(Intrinsics.$(Boolean.valueOf(a.isFugueOptional()), or, Boolean.valueOf(a.isJavaslangOptional())))) {
       invokation.dl();
       invokation.out("isDefined");
     } else if (true) {
